@@ -256,10 +256,10 @@ public class SelectActivity extends AppCompatActivity {
             nDaysDifference = nDaysDifference + ((long) oPrefs.getInt("statAdRewards", 0));
 
             // Calculate how many pages the user has unlocked out of the TOTAL pages
-            pagesUnlocked = 2 + ((int) nDaysDifference / pageLevelUp);
+            pagesUnlocked = Math.min(pageMax, 2 + ((int) nDaysDifference / pageLevelUp));
             // Example: 15 days plus 3 ad rewards give 18 points, so 2 + 18 / 7 = 4 pages and 7 -
-            // 18 % 7 = 3 days to go. No cap at pageMax is applied, and the toast below treats 6 or
-            // more as all unlocked.
+            // 18 % 7 = 3 days to go. The count stops at pageMax, the last level image, and the
+            // toast below treats 6 or more as all unlocked.
             oPrefsEditor.putInt("selectionUnlocked", pagesUnlocked);
 
             // How many days to level up

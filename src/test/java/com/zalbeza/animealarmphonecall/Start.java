@@ -1,0 +1,237 @@
+package com.zalbeza.animealarmphonecall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TimePicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app in its host, Robolectric, the way a phone's launcher does, then runs the steps in
+ * -Dtaps and prints what the screen shows after each one. Run with
+ * mvn -q test -Dtest=Start -Dtaps="btnSetTime btnSetTimeOk" [-Ddays=N]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    Application oApp = RuntimeEnvironment.getApplication();
+    Deque<ActivityController<? extends Activity>> oStack = new ArrayDeque<>();
+    List<MediaPlayer> oPlayers = new ArrayList<>();
+    int nToastsSeen, nAdLinesSeen;
+
+    @Test
+    public void run() throws Exception {
+        // Install the app, today or -Ddays=N days ago
+        long nDays = Long.parseLong(System.getProperty("days", "0"));
+        shadowOf(oApp.getPackageManager()).getInternalMutablePackageInfo(oApp.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(nDays);
+
+        // Let the host play every raw sound, three seconds long, and keep each player to report it
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource oSource) {
+                return new ShadowMediaPlayer.MediaInfo(3000, 0);
+            }
+        });
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer oPlayer, ShadowMediaPlayer oShadow) {
+                oPlayers.add(oPlayer);
+            }
+        });
+
+        // Launch the activity that the manifest names for MAIN/LAUNCHER
+        Intent oLaunch = oApp.getPackageManager().getLaunchIntentForPackage(oApp.getPackageName());
+        fOpen(oLaunch);
+        fPrint("launch");
+
+        for (String oStep : System.getProperty("taps", "").trim().split("\\s+")) {
+            if (oStep.isEmpty()) continue;
+            try {
+                fStep(oStep);
+            } catch (IllegalStateException e) {
+                System.out.println("== " + oStep + ": " + e.getMessage() + ", stopped here");
+                return;
+            }
+            // One second of the host's time after each step
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            fSettle();
+            fPrint(oStep);
+        }
+    }
+
+    void fStep(String oStep) throws Exception {
+        Activity oActivity = oStack.isEmpty() ? null : oStack.peek().get();
+        AlertDialog oDialog = ShadowAlertDialog.getLatestAlertDialog();
+        switch (oStep) {
+            case "back":
+                oActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                oActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "positive":
+            case "negative":
+            case "neutral":
+                if (oDialog == null || !oDialog.isShowing()) throw new IllegalStateException("no dialog on screen");
+                int nWhich = oStep.equals("positive") ? AlertDialog.BUTTON_POSITIVE
+                        : oStep.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+                oDialog.getButton(nWhich).performClick();
+                break;
+            case "alarm":
+                // Deliver the alarm that the app set with AlarmManager
+                ShadowAlarmManager.ScheduledAlarm oAlarm = fAlarms().getNextScheduledAlarm();
+                if (oAlarm == null) throw new IllegalStateException("no alarm is set");
+                oAlarm.operation.send();
+                break;
+            default:
+                if (oActivity == null) throw new IllegalStateException("no screen is open");
+                int nId = oApp.getResources().getIdentifier(oStep, "id", oApp.getPackageName());
+                View oView = nId == 0 ? null : oActivity.findViewById(nId);
+                if (oView == null || !oView.isShown()) throw new IllegalStateException(oStep + " is not on screen");
+                oView.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        fSettle();
+    }
+
+    // Creates the activities that the app started and closes the ones that finished, as the host does
+    void fSettle() throws Exception {
+        boolean bChanged = true;
+        while (bChanged) {
+            bChanged = false;
+            Intent oIntent = shadowOf(oApp).getNextStartedActivity();
+            if (oIntent != null) {
+                bChanged = true;
+                fOpen(oIntent);
+            } else if (!oStack.isEmpty() && oStack.peek().get().isFinishing()) {
+                bChanged = true;
+                ActivityController<? extends Activity> oTop = oStack.pop();
+                oTop.pause();
+                ShadowLooper.idleMainLooper();
+                Intent oNext = shadowOf(oApp).getNextStartedActivity();
+                if (oNext != null) fOpen(oNext);
+                else if (!oStack.isEmpty()) oStack.peek().restart().resume();
+                oTop.stop().destroy();
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    void fOpen(Intent oIntent) throws Exception {
+        if (oIntent.getComponent() == null) {
+            System.out.println("  [leaves the app] " + oIntent.getAction() + " " + oIntent.getData());
+            return;
+        }
+        Class<? extends Activity> oClass = (Class<? extends Activity>) Class.forName(oIntent.getComponent().getClassName());
+        if (!oStack.isEmpty() && !oStack.peek().get().isFinishing()) oStack.peek().pause();
+        ActivityController<? extends Activity> oController = Robolectric.buildActivity(oClass, oIntent).setup();
+        if (!oStack.isEmpty() && !oStack.peek().get().isFinishing()) oStack.peek().stop();
+        oStack.push(oController);
+    }
+
+    ShadowAlarmManager fAlarms() {
+        return shadowOf((AlarmManager) oApp.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    void fPrint(String oStep) throws Exception {
+        System.out.println("== after " + oStep);
+        if (oStack.isEmpty()) {
+            System.out.println("screen: none, the app has closed");
+        } else {
+            Activity oActivity = oStack.peek().get();
+            System.out.println("screen: " + oActivity.getClass().getSimpleName());
+            StringBuilder oViews = new StringBuilder();
+            fViews(oActivity.findViewById(android.R.id.content), oViews);
+            System.out.println("views:" + oViews);
+        }
+        AlertDialog oDialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (oDialog != null && oDialog.isShowing()) {
+            System.out.println("dialog: " + shadowOf(oDialog).getTitle() + " | " + shadowOf(oDialog).getMessage());
+            int[] nButtons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
+            String[] oNames = {"positive", "negative", "neutral"};
+            for (int i = 0; i < 3; i++) {
+                Button oButton = oDialog.getButton(nButtons[i]);
+                if (oButton != null && oButton.getVisibility() == View.VISIBLE)
+                    System.out.println("  " + oNames[i] + ": " + oButton.getText());
+            }
+        }
+        if (ShadowToast.shownToastCount() > nToastsSeen) System.out.println("toast: " + ShadowToast.getTextOfLatestToast().replace("\n", " "));
+        nToastsSeen = ShadowToast.shownToastCount();
+        ShadowAlarmManager.ScheduledAlarm oAlarm = fAlarms().peekNextScheduledAlarm();
+        System.out.println("alarm: " + (oAlarm == null ? "none"
+                : new SimpleDateFormat("EEEE yyyy-MM-dd HH:mm:ss").format(oAlarm.triggerAtTime)));
+        Vibrator oVibrator = (Vibrator) oApp.getSystemService(Context.VIBRATOR_SERVICE);
+        System.out.println("vibrating: " + shadowOf(oVibrator).isVibrating());
+        StringBuilder oSounds = new StringBuilder();
+        for (MediaPlayer oPlayer : oPlayers) {
+            ShadowMediaPlayer oShadow = shadowOf(oPlayer);
+            if (oShadow.getState() == ShadowMediaPlayer.State.STARTED) oSounds.append(" ").append(fRawName(oShadow.getDataSource()));
+        }
+        System.out.println("sound:" + (oSounds.length() == 0 ? " none" : oSounds));
+        PowerManager.WakeLock oLock = ShadowPowerManager.getLatestWakeLock();
+        System.out.println("wake lock held: " + (oLock != null && oLock.isHeld()));
+        List<ShadowLog.LogItem> oAds = ShadowLog.getLogsForTag("Appodeal");
+        for (; nAdLinesSeen < oAds.size(); nAdLinesSeen++) System.out.println("ad: " + oAds.get(nAdLinesSeen).msg);
+    }
+
+    // Each view with an id of the app's that is on screen, with the drawable an image view shows
+    void fViews(View oView, StringBuilder oOut) {
+        if (!oView.isShown()) return;
+        if (oView.getId() > 0 && (oView.getId() >>> 24) == 0x7f) {
+            oOut.append(" ").append(oApp.getResources().getResourceEntryName(oView.getId()));
+            if (oView instanceof ImageView && ((ImageView) oView).getDrawable() != null) {
+                int nRes = shadowOf(((ImageView) oView).getDrawable()).getCreatedFromResId();
+                if (nRes > 0) oOut.append("(").append(oApp.getResources().getResourceEntryName(nRes)).append(")");
+            }
+            if (oView instanceof TimePicker)
+                oOut.append("(").append(((TimePicker) oView).getHour()).append(":").append(((TimePicker) oView).getMinute()).append(")");
+        }
+        if (oView instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) oView).getChildCount(); i++) fViews(((ViewGroup) oView).getChildAt(i), oOut);
+    }
+
+    String fRawName(DataSource oSource) throws Exception {
+        for (Field oField : R.raw.class.getFields()) {
+            int nRes = oField.getInt(null);
+            if (DataSource.toDataSource("android.resource://" + oApp.getPackageName() + "/" + nRes).equals(oSource))
+                return oField.getName();
+        }
+        return "?";
+    }
+}
