@@ -37,8 +37,8 @@ public class Appodeal {
     }
 
     public static boolean show(Activity activity, int adType) {
-        Log.i(TAG, "show " + name(adType) + (adType == BANNER_VIEW ? " in view "
-                + activity.getResources().getResourceEntryName(bannerViewId) : "")
+        Log.i(TAG, "show " + name(adType) + (adType == BANNER_VIEW && bannerViewId != 0
+                ? " in view " + activity.getResources().getResourceEntryName(bannerViewId) : "")
                 + " on " + activity.getClass().getSimpleName());
         return isLoaded(adType);
     }
