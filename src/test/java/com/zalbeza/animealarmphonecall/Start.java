@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -21,10 +18,7 @@ import android.widget.ImageView;
 import android.widget.TimePicker;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,12 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,33 +40,15 @@ import java.util.concurrent.TimeUnit;
  * -Dtaps and prints what the screen shows after each one. Run with
  * mvn -q test -Dtest=Start -Dtaps="btnSetTime btnSetTimeOk" [-Ddays=N]
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
-    Application oApp = RuntimeEnvironment.getApplication();
+public class Start extends AppTestBase {
     Deque<ActivityController<? extends Activity>> oStack = new ArrayDeque<>();
-    List<MediaPlayer> oPlayers = new ArrayList<>();
     int nToastsSeen, nAdLinesSeen;
+    String oLeft = "";
 
     @Test
     public void run() throws Exception {
-        // Install the app, today or -Ddays=N days ago
-        long nDays = Long.parseLong(System.getProperty("days", "0"));
-        shadowOf(oApp.getPackageManager()).getInternalMutablePackageInfo(oApp.getPackageName()).firstInstallTime =
-                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(nDays);
-
-        // Let the host play every raw sound, three seconds long, and keep each player to report it
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource oSource) {
-                return new ShadowMediaPlayer.MediaInfo(3000, 0);
-            }
-        });
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer oPlayer, ShadowMediaPlayer oShadow) {
-                oPlayers.add(oPlayer);
-            }
-        });
+        // Install the app, today or -Ddays=N days ago; the host plays every raw sound (AppTestBase)
+        fInstalledDaysAgo(Integer.parseInt(System.getProperty("days", "0")));
 
         // Launch the activity that the manifest names for MAIN/LAUNCHER
         Intent oLaunch = oApp.getPackageManager().getLaunchIntentForPackage(oApp.getPackageName());
@@ -155,7 +129,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     void fOpen(Intent oIntent) throws Exception {
         if (oIntent.getComponent() == null) {
-            System.out.println("  [leaves the app] " + oIntent.getAction() + " " + oIntent.getData());
+            oLeft += "leaves the app for: " + oIntent.getAction() + " " + oIntent.getData() + "\n";
             return;
         }
         Class<? extends Activity> oClass = (Class<? extends Activity>) Class.forName(oIntent.getComponent().getClassName());
@@ -165,12 +139,9 @@ public class Start {
         oStack.push(oController);
     }
 
-    ShadowAlarmManager fAlarms() {
-        return shadowOf((AlarmManager) oApp.getSystemService(Context.ALARM_SERVICE));
-    }
-
     void fPrint(String oStep) throws Exception {
-        System.out.println("== after " + oStep);
+        System.out.print("== after " + oStep + "\n" + oLeft);
+        oLeft = "";
         if (oStack.isEmpty()) {
             System.out.println("screen: none, the app has closed");
         } else {
@@ -200,8 +171,7 @@ public class Start {
         System.out.println("vibrating: " + shadowOf(oVibrator).isVibrating());
         StringBuilder oSounds = new StringBuilder();
         for (MediaPlayer oPlayer : oPlayers) {
-            ShadowMediaPlayer oShadow = shadowOf(oPlayer);
-            if (oShadow.getState() == ShadowMediaPlayer.State.STARTED) oSounds.append(" ").append(fRawName(oShadow.getDataSource()));
+            if (shadowOf(oPlayer).getState() == ShadowMediaPlayer.State.STARTED) oSounds.append(" ").append(fRawName(oPlayer));
         }
         System.out.println("sound:" + (oSounds.length() == 0 ? " none" : oSounds));
         PowerManager.WakeLock oLock = ShadowPowerManager.getLatestWakeLock();
@@ -226,12 +196,8 @@ public class Start {
             for (int i = 0; i < ((ViewGroup) oView).getChildCount(); i++) fViews(((ViewGroup) oView).getChildAt(i), oOut);
     }
 
-    String fRawName(DataSource oSource) throws Exception {
-        for (Field oField : R.raw.class.getFields()) {
-            int nRes = oField.getInt(null);
-            if (DataSource.toDataSource("android.resource://" + oApp.getPackageName() + "/" + nRes).equals(oSource))
-                return oField.getName();
-        }
+    String fRawName(MediaPlayer oPlayer) throws Exception {
+        for (Field oField : R.raw.class.getFields()) if (fPlays(oPlayer, oField.getInt(null))) return oField.getName();
         return "?";
     }
 }
