@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
 import android.os.Vibrator;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -75,8 +74,7 @@ public class Start extends AppTestBase {
         AlertDialog oDialog = ShadowAlertDialog.getLatestAlertDialog();
         switch (oStep) {
             case "back":
-                oActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                oActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                fBack(oActivity);
                 break;
             case "positive":
             case "negative":
@@ -84,7 +82,7 @@ public class Start extends AppTestBase {
                 if (oDialog == null || !oDialog.isShowing()) throw new IllegalStateException("no dialog on screen");
                 int nWhich = oStep.equals("positive") ? AlertDialog.BUTTON_POSITIVE
                         : oStep.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
-                oDialog.getButton(nWhich).performClick();
+                fAnswer(nWhich);
                 break;
             case "alarm":
                 // Deliver the alarm that the app set with AlarmManager
@@ -133,9 +131,11 @@ public class Start extends AppTestBase {
             return;
         }
         Class<? extends Activity> oClass = (Class<? extends Activity>) Class.forName(oIntent.getComponent().getClassName());
-        if (!oStack.isEmpty() && !oStack.peek().get().isFinishing()) oStack.peek().pause();
+        // The screen on top, if still in front, pauses and then stops under the new one
+        boolean bCovers = !oStack.isEmpty() && oStack.peek().get().isResumed();
+        if (bCovers) oStack.peek().pause();
         ActivityController<? extends Activity> oController = Robolectric.buildActivity(oClass, oIntent).setup();
-        if (!oStack.isEmpty() && !oStack.peek().get().isFinishing()) oStack.peek().stop();
+        if (bCovers) oStack.peek().stop();
         oStack.push(oController);
     }
 
