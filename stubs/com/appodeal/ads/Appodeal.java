@@ -37,9 +37,14 @@ public class Appodeal {
     }
 
     public static boolean show(Activity activity, int adType) {
-        Log.i(TAG, "show " + name(adType) + (adType == BANNER_VIEW && bannerViewId != 0
-                ? " in view " + activity.getResources().getResourceEntryName(bannerViewId) : "")
-                + " on " + activity.getClass().getSimpleName());
+        String where = " on " + activity.getClass().getSimpleName();
+        if (adType == BANNER_VIEW) {
+            // The banner goes into the view with the set id, if the activity holds one
+            where = activity.findViewById(bannerViewId) != null
+                    ? " in view " + activity.getResources().getResourceEntryName(bannerViewId) + where
+                    : ", no banner view" + where;
+        }
+        Log.i(TAG, "show " + name(adType) + where);
         return isLoaded(adType);
     }
 

@@ -37,12 +37,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the app in its host, Robolectric, the way a phone's launcher does, then runs the steps in
  * -Dtaps and prints what the screen shows after each one. Run with
- * mvn -q test -Dtest=Start -Dtaps="btnSetTime btnSetTimeOk" [-Ddays=N]
+ * mvn -q test -Dtest=Start -Dtaps="btnSetTime time=6:45 btnSetTimeOk" [-Ddays=N]
  */
 public class Start extends AppTestBase {
     Deque<ActivityController<? extends Activity>> oStack = new ArrayDeque<>();
     int nToastsSeen, nAdLinesSeen;
     String oLeft = "";
+    Intent oLaunch;
 
     @Test
     public void run() throws Exception {
@@ -50,7 +51,7 @@ public class Start extends AppTestBase {
         fInstalledDaysAgo(Integer.parseInt(System.getProperty("days", "0")));
 
         // Launch the activity that the manifest names for MAIN/LAUNCHER
-        Intent oLaunch = oApp.getPackageManager().getLaunchIntentForPackage(oApp.getPackageName());
+        oLaunch = oApp.getPackageManager().getLaunchIntentForPackage(oApp.getPackageName());
         fOpen(oLaunch);
         fPrint("launch");
 
@@ -72,8 +73,21 @@ public class Start extends AppTestBase {
     void fStep(String oStep) throws Exception {
         Activity oActivity = oStack.isEmpty() ? null : oStack.peek().get();
         AlertDialog oDialog = ShadowAlertDialog.getLatestAlertDialog();
-        switch (oStep) {
+        switch (oStep.startsWith("time=") ? "time=" : oStep) {
+            case "time=":
+                // Turn the time picker on screen to H:MM, as a user does
+                TimePicker oPicker = oActivity == null ? null : (TimePicker) oActivity.findViewById(R.id.timePicker);
+                if (oPicker == null || !oPicker.isShown()) throw new IllegalStateException("timePicker is not on screen");
+                String[] oTime = oStep.substring(5).split(":");
+                oPicker.setHour(Integer.parseInt(oTime[0]));
+                oPicker.setMinute(Integer.parseInt(oTime[1]));
+                break;
+            case "launch":
+                // The app's icon: the same launch intent, whether or not the app has closed
+                fOpen(oLaunch);
+                break;
             case "back":
+                if (oActivity == null) throw new IllegalStateException("no screen is open");
                 fBack(oActivity);
                 break;
             case "positive":
@@ -190,7 +204,7 @@ public class Start extends AppTestBase {
                 if (nRes > 0) oOut.append("(").append(oApp.getResources().getResourceEntryName(nRes)).append(")");
             }
             if (oView instanceof TimePicker)
-                oOut.append("(").append(((TimePicker) oView).getHour()).append(":").append(((TimePicker) oView).getMinute()).append(")");
+                oOut.append(String.format("(%d:%02d)", ((TimePicker) oView).getHour(), ((TimePicker) oView).getMinute()));
         }
         if (oView instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) oView).getChildCount(); i++) fViews(((ViewGroup) oView).getChildAt(i), oOut);
