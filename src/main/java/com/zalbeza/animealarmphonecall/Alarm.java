@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Call screen opens only when isActive is 1. The release below runs on every broadcast, whether or
- * not the lock was taken here.
+ * Call screen opens only when isActive is 1. The lock taken for it stays held until CallActivity
+ * ends the call; any other broadcast releases it.
  */
 public class Alarm extends BroadcastReceiver {
     @Override
@@ -21,8 +21,8 @@ public class Alarm extends BroadcastReceiver {
             Intent oIntent = new Intent(context, CallActivity.class);
             oIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(oIntent);
+        } else {
+            WakeLocker.release();
         }
-
-        WakeLocker.release();
     }
 }

@@ -151,9 +151,10 @@ public class CallActivity extends AppCompatActivity {
         // Stop the vibration and change sound to voice phone !
         oV.cancel();
 
-        // mPlayer now refers to the voice clip, played once without looping, and onPause later
-        // stops and releases it.
+        // The ring player is released before mPlayer refers to the voice clip, played once without
+        // looping, which onPause later stops and releases.
         mPlayer.stop();
+        mPlayer.release();
         mPlayer = MediaPlayer.create(this, R.raw.call1);
         mPlayer.start();
     }

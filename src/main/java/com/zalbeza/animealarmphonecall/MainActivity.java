@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.appodeal.ads.Appodeal;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -268,7 +269,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Setting isActive to 0 stops fSetUpAlarm from rescheduling on later resumes. The pending
-     * alarm is then cancelled through the same PendingIntent created in onResume.
+     * alarm is then cancelled through the same PendingIntent created in onResume, and a new one
+     * takes its place for the next fSetUpAlarm on this screen.
      */
     public void fTurnOff(View oView){
         oImageButton = (ImageButton) findViewById(R.id.btnTurnOff);
@@ -280,6 +282,7 @@ public class MainActivity extends AppCompatActivity {
         oPrefsEditor.commit();
         oPendIntent.cancel();
         oAlarm.cancel(oPendIntent);
+        oPendIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(this, Alarm.class), 0);
     }
 
     // Set Days buttons pressed
@@ -438,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
             oPrefsEditor.commit();
 
             //get hour & minutes
-            oTime = new SimpleDateFormat("HH:mm:ss:EEEE");
+            oTime = new SimpleDateFormat("HH:mm:ss:EEEE", Locale.US);
             oTimeString = oTime.format(System.currentTimeMillis());
             oTimeStringSplit = oTimeString.split(":");
             // Any character other than 0-9 is removed before parsing. If nothing is left, parseInt
@@ -479,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
             //Subtract 1 second
             secondsToTrigger--;
 
-            oTime = new SimpleDateFormat("EEEE");
+            oTime = new SimpleDateFormat("EEEE", Locale.US);
             // This is the weekday name at the computed trigger time, before any extra days are
             // added. It is compared with today's name to tell whether the trigger still falls
             // today. secondsToTrigger is at most about 24 hours here, so the int product stays

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -53,6 +54,9 @@ public class AlarmScheduleTest extends AppTestBase {
         assertEquals(84299 + 86400, fSchedule(8, 10, "47 hours : 25 minutes", "Thursday"));
         assertEquals(84299 + 6 * 86400, fSchedule(8, 10, "167 hours : 25 minutes",
                 "Thursday", "Friday", "Saturday", "Sunday", "Monday", "Tuesday"));
+        // The same in another language
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals(5099 + 86400, fSchedule(10, 10, "25 hours : 25 minutes", "Wednesday"));
     }
 
     @Test

@@ -47,12 +47,13 @@ public class CallActivityTest extends AppTestBase {
         assertTrue((oCall.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         PowerManager.WakeLock oLock = ShadowPowerManager.getLatestWakeLock();
         assertNotNull(oLock);
-        assertFalse(oLock.isHeld());
+        assertTrue(oLock.isHeld());
 
         fPut("isActive", 0);
         oAlarm.send();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(oApp).getNextStartedActivity());
+        assertFalse(oLock.isHeld());
     }
 
     @Test
@@ -79,7 +80,7 @@ public class CallActivityTest extends AppTestBase {
         assertFalse(fShown(oCall, R.id.btnCallDecline));
         assertTrue(fShown(oCall, R.id.btnCallClose));
         assertFalse(fVibrating());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, fState(0));
+        assertEquals(ShadowMediaPlayer.State.END, fState(0));
         MediaPlayer oVoice = oPlayers.get(1);
         assertTrue(fPlays(oVoice, R.raw.call1));
         assertEquals(ShadowMediaPlayer.State.STARTED, fState(1));

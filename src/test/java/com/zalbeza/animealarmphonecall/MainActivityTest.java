@@ -93,7 +93,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void turnOffCancelsTheAlarm() {
+    public void turnOffCancelsTheAlarm() throws Exception {
         fPut("isActive", 1);
         MainActivity oMain = fMain();
         fTap(oMain, R.id.btnTurnOff);
@@ -101,6 +101,13 @@ public class MainActivityTest extends AppTestBase {
         assertNull(fAlarms().peekNextScheduledAlarm());
         assertFalse(fShown(oMain, R.id.btnTurnOff));
         assertEquals("Alarm Call is turned off", ShadowToast.getTextOfLatestToast());
+
+        // A new time on the same screen still rings
+        fTap(oMain, R.id.btnSetTime);
+        fTap(oMain, R.id.btnSetTimeOk);
+        fAlarms().peekNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(CallActivity.class.getName(), shadowOf(oApp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
