@@ -81,8 +81,8 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         //SHOW AD
-        Appodeal.show(this, 64);
-        Appodeal.onResume(this, 4);
+        Appodeal.show(this, Appodeal.BANNER_VIEW);
+        Appodeal.onResume(this, Appodeal.BANNER);
 
         // For setting up alarm call
         oIntent = new Intent(this, Alarm.class);
@@ -189,11 +189,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the banner before leaving for SelectActivity. onResume shows it again with the same ad
-     * type value 4 on return.
+     * Hides the banner before leaving for SelectActivity. onResume hands the same BANNER type to
+     * Appodeal.onResume on return.
      */
     public void fStarto (View oView){
-        Appodeal.hide(this, 4);
+        Appodeal.hide(this, Appodeal.BANNER);
         fAddToAd();
         oIntent = new Intent(this, SelectActivity.class);
         oIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1062,8 +1062,8 @@ public class MainActivity extends AppCompatActivity {
             if(oPrefs.getInt("actionsToAd", 0) >= 4){ // Trigger ad on 4th interaction
                 oPrefsEditor.putInt("actionsToAd",0);
                 oPrefsEditor.commit();
-                if(Appodeal.isLoaded(3)){
-                    Appodeal.show(this, 3);
+                if(Appodeal.isLoaded(Appodeal.INTERSTITIAL)){
+                    Appodeal.show(this, Appodeal.INTERSTITIAL);
                 }
             }
         } catch (InterruptedException e) {
