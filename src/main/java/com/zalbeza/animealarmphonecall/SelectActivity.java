@@ -116,13 +116,13 @@ public class SelectActivity extends AppCompatActivity {
         oPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // Total points is the same sum fUpdateUnlocked uses. Before that has run, days to next
-        // level falls back to 7.
+        // level falls back to pageLevelUp.
         AlertDialog.Builder oDialog = new AlertDialog.Builder(SelectActivity.this)
                 .setTitle("Relationship Stats")
                 .setMessage("Total Days Passed: " + oPrefs.getInt("statDaysPassed", 0) +
                         "\nTotal R-points Bonus: " + oPrefs.getInt("statAdRewards", 0) +
                         "\nTotal Relationship-points: " + (oPrefs.getInt("statDaysPassed", 0) + oPrefs.getInt("statAdRewards", 0)) +
-                        "\n\nDays to next level: " + oPrefs.getInt("statDaysToLevelup", 7))
+                        "\n\nDays to next level: " + oPrefs.getInt("statDaysToLevelup", pageLevelUp))
                 .setCancelable(true)
                 .setPositiveButton("Let Our Relationship Blossom & Grow Everyday! Forever! ❤ ♡", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -253,13 +253,13 @@ public class SelectActivity extends AppCompatActivity {
             oPrefsEditor.putInt("statDaysPassed", (int) nDaysDifference );
 
             // Add the ad rewards to the days passed
-            nDaysDifference = nDaysDifference + ((long) oPrefs.getInt("statAdRewards", 0));
+            nDaysDifference = nDaysDifference + oPrefs.getInt("statAdRewards", 0);
 
             // Calculate how many pages the user has unlocked out of the TOTAL pages
             pagesUnlocked = Math.min(pageMax, 2 + ((int) nDaysDifference / pageLevelUp));
             // Example: 15 days plus 3 ad rewards give 18 points, so 2 + 18 / 7 = 4 pages and 7 -
             // 18 % 7 = 3 days to go. The count stops at pageMax, the last level image, and the
-            // toast below treats 6 or more as all unlocked.
+            // toast below treats that as all unlocked.
             oPrefsEditor.putInt("selectionUnlocked", pagesUnlocked);
 
             // How many days to level up
@@ -276,12 +276,12 @@ public class SelectActivity extends AppCompatActivity {
             oImageView.setImageDrawable(oDrawable);
 
             // Let the user know the days remaining
-            if(pagesUnlocked >= 6 ) Toast.makeText(getBaseContext(),"All of our scenes are unlocked :)", Toast.LENGTH_SHORT ).show();
-            else Toast.makeText(getBaseContext(),"Next scene unlocks in " + String.valueOf((pageLevelUp - ((int) nDaysDifference % pageLevelUp))) + " day(s)", Toast.LENGTH_SHORT ).show();
+            if(pagesUnlocked >= pageMax ) Toast.makeText(getBaseContext(),"All of our scenes are unlocked :)", Toast.LENGTH_SHORT ).show();
+            else Toast.makeText(getBaseContext(),"Next scene unlocks in " + (pageLevelUp - ((int) nDaysDifference % pageLevelUp)) + " day(s)", Toast.LENGTH_SHORT ).show();
 
         } catch (PackageManager.NameNotFoundException e) {
             // If the package lookup fails, every page is treated as unlocked.
-            oPrefsEditor.putInt("selectionUnlocked", 6);
+            oPrefsEditor.putInt("selectionUnlocked", pageMax);
 
             // Commit the edits to preferences
             oPrefsEditor.commit();
@@ -316,7 +316,7 @@ public class SelectActivity extends AppCompatActivity {
         oPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // Show or hide lock?
-        if(oPrefs.getInt("selectionUnlocked",6) >= nPage ){
+        if(oPrefs.getInt("selectionUnlocked",pageMax) >= nPage ){
             // Means it is unlocked
             oImageView = (ImageView) findViewById(R.id.imgLock);
             oImageView.setVisibility(View.GONE);
