@@ -29,7 +29,7 @@ public class CallActivity extends AppCompatActivity {
     Drawable oDrawable;
     ImageButton oImageButton;
     ImageView oImageView;
-    Vibrator oV;
+    Vibrator oVibrator;
     AudioManager oAudioManager = null;
     SharedPreferences oPrefs;
     MediaPlayer mPlayer;
@@ -73,9 +73,9 @@ public class CallActivity extends AppCompatActivity {
         Toast.makeText(CallActivity.this, "Asuna is calling . . .", Toast.LENGTH_LONG).show();
 
         // Vibrate for 10 seconds, starting immediately
-        if(oV != null) oV.cancel();
-        oV = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        oV.vibrate(10 * 1000);
+        if(oVibrator != null) oVibrator.cancel();
+        oVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        oVibrator.vibrate(10 * 1000);
 
         oAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Flag 0 raises the music stream to its maximum without showing the volume panel.
@@ -101,7 +101,7 @@ public class CallActivity extends AppCompatActivity {
         // going.
         if(oPrefs.getInt("callTriggered", 0) == 1) {
             // Ringing has been stopped, so cancel the vibration
-            oV.cancel();
+            oVibrator.cancel();
 
             // Stop and release the Media Player
             mPlayer.stop();
@@ -149,7 +149,7 @@ public class CallActivity extends AppCompatActivity {
         oImageButton.setVisibility(View.VISIBLE);
 
         // Stop the vibration and change sound to voice phone !
-        oV.cancel();
+        oVibrator.cancel();
 
         // The ring player is released before mPlayer refers to the voice clip, played once without
         // looping, which onPause later stops and releases.
