@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity {
         //show time picker
         oTimePicker.setVisibility(View.VISIBLE);
         oPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        oTimePicker.setCurrentHour(new Integer(oPrefs.getInt("alarmHour", 8)));
-        oTimePicker.setCurrentMinute(new Integer(oPrefs.getInt("alarmMinute", 30)));
+        oTimePicker.setCurrentHour(oPrefs.getInt("alarmHour", 8));
+        oTimePicker.setCurrentMinute(oPrefs.getInt("alarmMinute", 30));
         oImageButton = (ImageButton) findViewById(R.id.btnSetTimeOk);
         oImageButton.setVisibility(View.VISIBLE);
         oImageButton = (ImageButton) findViewById(R.id.btnSetTimeCancel);
